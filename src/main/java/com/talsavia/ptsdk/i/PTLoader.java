@@ -374,10 +374,10 @@ public class PTLoader
                 digest.update(buffer, 0, len);
             }
             in.close();
-            // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so a digest
-            // starting with byte 0x0f gives 31 characters, not 32.
+            // Signum 1 keeps the digest positive. Padding keeps the leading zeros, so a digest
+            // starting with byte 0x0f still gives 32 characters.
             bi = new BigInteger(1, digest.digest());
-            return bi.toString(16);
+            return String.format("%032x", bi);
         }
         catch (Exception e)
         {

@@ -56,13 +56,13 @@ public class TestActivity extends GrapeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.ic_launcher);       
+        setContentView(R.layout.main);       
         
         // The instance is not stored here. Later code reaches the core through
         // MainCore.getInstance().
         new MainCore();
         
-        mTextViewInfo = (TextView)findViewById(R.style.AppBaseTheme);
+        mTextViewInfo = (TextView)findViewById(R.id.TextViewInfo);
         mTextViewKeyStat = (TextView)findViewById(R.id.TextViewKeyStat);
         mTextPuTaoPackageName = (TextView)findViewById(R.id.TextViewPuTaoPackageName);
         mImageViewTest = (ImageView)findViewById(R.id.ImageViewTest);

@@ -24,9 +24,9 @@ public class TestActivity2 extends GrapeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.ic_launcher_round);
+        setContentView(R.layout.main2);
         
-        mTextViewInfo = (TextView)findViewById(R.style.AppBaseTheme);
+        mTextViewInfo = (TextView)findViewById(R.id.TextViewInfo);
         mImageViewTest = (ImageView)findViewById(R.id.ImageViewTest);
         mImageViewTest.setOnTouchListener(new OnTouchListener() {
 			// -1 means no drag has started. The view follows the finger's offset from the DOWN

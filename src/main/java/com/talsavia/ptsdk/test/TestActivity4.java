@@ -23,7 +23,7 @@ public class TestActivity4 extends GrapeBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.mipmap.ic_launcher);        
+        setContentView(R.layout.main);        
         
     }
     

@@ -26,9 +26,9 @@ public class TestNativeActivity extends GrapeBaseBRKNativeActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.mipmap.ic_launcher);
+        setContentView(R.layout.main);
         
-        mTextViewInfo = (TextView)findViewById(R.style.AppBaseTheme);
+        mTextViewInfo = (TextView)findViewById(R.id.TextViewInfo);
        
         mImageViewTest = (ImageView)findViewById(R.id.ImageViewTest);
         mImageViewTest.setOnTouchListener(new OnTouchListener() {

@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the core's body of PTMainActivity and GrapeBaseActivity: every callback goes on to
+ * the shell's superXxx method of the same name.
+ */
+package com.talsavia.ptsdk.proxy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.talsavia.ptsdk.i.ICoreActivity;
+import com.talsavia.ptsdk.i.PTExtActivity;
+
+public class CPTMainActivity implements ICoreActivity
+{
+    private final PTExtActivity mShell;
+
+    public CPTMainActivity(PTExtActivity shell)
+    {
+        mShell = shell;
+    }
+
+    @Override
+    public boolean dispatchGenericMotionEvent(MotionEvent event)
+    {
+        return mShell.superDispatchGenericMotionEvent(event);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event)
+    {
+        return mShell.superDispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event)
+    {
+        return mShell.superDispatchTouchEvent(event);
+    }
+
+    /**
+     * The shell's superOnActivityResult is protected, and Activity's own handling does nothing.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+    }
+
+    @Override
+    public void onActivityCreate(Bundle savedInstanceState)
+    {
+        mShell.superOnCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityDestroy()
+    {
+        mShell.superOnDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        return mShell.superOnKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event)
+    {
+        return mShell.superOnKeyUp(keyCode, event);
+    }
+
+    @Override
+    public void onActivityPause()
+    {
+        mShell.superOnPause();
+    }
+
+    @Override
+    public void onActivityRestart()
+    {
+        mShell.superOnRestart();
+    }
+
+    @Override
+    public void onActivityResume()
+    {
+        mShell.superOnResume();
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Bundle outState)
+    {
+        mShell.superOnSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onActivityStart()
+    {
+        mShell.superOnStart();
+    }
+
+    @Override
+    public void onActivityStop()
+    {
+        mShell.superOnStop();
+    }
+}
