@@ -94,7 +94,13 @@ public class PTLoaderCoreTest
 
         assertArrayEquals(mAssetCore, readCore());
         assertEquals(1, PTLoader.mV);
-        assertTrue(ShadowLog.getLogsForTag("OpenGLRenderer").stream().anyMatch(l -> l.msg.equals("1-false")));
+        assertTrue(logged("1-false"));
+        long end = System.currentTimeMillis() + 5000;
+        while (!logged("started by " + PTMainActivity.class.getName()) && System.currentTimeMillis() < end)
+        {
+            Thread.sleep(10);
+        }
+        assertTrue(logged("started by " + PTMainActivity.class.getName()));
         assertTrue(((PTExtActivity) controller.get()).mBody instanceof CPTMainActivity);
         controller.pause().stop().destroy();
         assertTrue(controller.get().isDestroyed());
@@ -140,6 +146,11 @@ public class PTLoaderCoreTest
         Robolectric.buildActivity(PTMainActivity.class).setup();
         assertEquals(1, PTLoader.mV);
         assertArrayEquals(mAssetCore, readCore());
+    }
+
+    private static boolean logged(String msg)
+    {
+        return ShadowLog.getLogsForTag("OpenGLRenderer").stream().anyMatch(l -> l.msg.equals(msg));
     }
 
     private byte[] readCore()
