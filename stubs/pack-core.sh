@@ -9,11 +9,6 @@ mkdir -p "$out/ptsdk/o"
 cp -r src/main/assets/. "$out/"
 zip=$(mktemp)
 trap 'rm -f "$zip"' EXIT
-parts=()
-for p in proxy core view analyser emu ext; do
-  [ -d "$classes/com/talsavia/ptsdk/$p" ] && parts+=("com/talsavia/ptsdk/$p")
-done
-rm -f "$zip"
-(cd "$classes" && jar cfM "$zip" "${parts[@]}")
+(cd "$classes" && jar cfM "$zip" com/talsavia/ptsdk/{proxy,core,view,analyser,emu,ext})
 md5=$(md5sum < "$zip" | cut -c1-32)
 { printf '\0\0\0\1%s' "$md5"; head -c 28 /dev/zero; cat "$zip"; } > "$out/ptsdk/o/io.p"

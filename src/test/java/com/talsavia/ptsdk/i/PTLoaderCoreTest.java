@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -153,15 +154,8 @@ public class PTLoaderCoreTest
         return ShadowLog.getLogsForTag("OpenGLRenderer").stream().anyMatch(l -> l.msg.equals(msg));
     }
 
-    private byte[] readCore()
+    private byte[] readCore() throws IOException
     {
-        try
-        {
-            return Files.readAllBytes(mCore.toPath());
-        }
-        catch (Exception e)
-        {
-            throw new AssertionError(e);
-        }
+        return Files.readAllBytes(mCore.toPath());
     }
 }
