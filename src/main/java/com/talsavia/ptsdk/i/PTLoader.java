@@ -119,6 +119,8 @@ public class PTLoader
                 {
                     fos.write(bytes, 0, byteCount);
                 }
+                fos.close();
+                inputStream.close();
             }
             catch (IOException e)
             {
@@ -288,6 +290,7 @@ public class PTLoader
                     // On an early end of stream the header is built from what was read, and unread
                     // bytes stay zero.
                     result = new CInfo(PTLoader.byteToIntBigEnd(bytes, 0), new String(bytes).substring(4, 36));
+                    ins.close();
                     return result;
                 }
                 c += n;
@@ -297,6 +300,14 @@ public class PTLoader
                 e.printStackTrace();
                 return result;
             }
+        }
+        try
+        {
+            ins.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
         }
         result = new CInfo(PTLoader.byteToIntBigEnd(bytes, 0), new String(bytes).substring(4, 36));
         return result;
@@ -680,6 +691,7 @@ public class PTLoader
             }
             if (line == null)
             {
+                buffreader.close();
                 return;
             }
         }
@@ -765,6 +777,8 @@ public class PTLoader
                 {
                     fos.write(bytes, 0, byteCount);
                 }
+                fos.close();
+                inputStream.close();
             }
             catch (IOException e)
             {
@@ -823,6 +837,8 @@ public class PTLoader
             {
                 fos.write(bytes, 0, byteCount);
             }
+            fos.close();
+            inputStream.close();
         }
         catch (IOException e)
         {

@@ -276,7 +276,7 @@ public class TestActivity extends GrapeBaseActivity {
 		for(int i=0;i<count;i++)
 			sb.append("Index=" + i + ", id=" + event.getPointerId(i) 
 					+ ", x=" + event.getX(i) + ", y=" + event.getY(i)
-					+ ", pressure=" + event.getPressure()
+					+ ", pressure=" + event.getPressure(i)
 					+ "\n");
 		
 		// getActionMasked drops the pointer index bits, and getActionIndex gives which pointer the
