@@ -15,7 +15,6 @@ public class PEInterface implements IPEInterface
 {
     private static final String TAG = "PEInterface";
     private static final PEInterface sInstance = new PEInterface();
-    private int mCoreId;
 
     public static PEInterface getInstance()
     {
@@ -93,7 +92,7 @@ public class PEInterface implements IPEInterface
     @Override
     public void setCoreId(int id)
     {
-        mCoreId = id;
+        Log.d(TAG, "setCoreId " + id);
     }
 
     @Override
