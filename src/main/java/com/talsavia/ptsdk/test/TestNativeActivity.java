@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pmads.R;
 import com.talsavia.ptsdk.activity.GrapeBaseBRKNativeActivity;
+import com.talsavia.ptsdk.i.PTExtNativeActivity;
 
 /**
  * Test screen built on the native base activity. It has the same draggable image as the other test
@@ -64,7 +65,7 @@ public class TestNativeActivity extends GrapeBaseBRKNativeActivity{
         // PTExtNativeActivity in show().
         m_activity = this;
         // The helper is not kept. Nothing here holds a reference to it.
-        new TestNativeActivity$InputView(this, m_activity);
+        new InputView(this, m_activity);
     }
     
     @Override
@@ -92,4 +93,27 @@ public class TestNativeActivity extends GrapeBaseBRKNativeActivity{
 		return super.onTouchEvent(event);
 	}
     
+    /**
+     * Holds the owning activity twice: as its own class and as a plain Activity for the cast in
+     * show().
+     */
+    static class InputView {
+        final TestNativeActivity outerActivity;
+
+        public InputView(TestNativeActivity activity, Activity m_activity){
+            outerActivity = activity;
+            this.m_activity = m_activity;
+        }
+
+        private Activity m_activity = null;
+
+        /**
+         * Throws ClassCastException unless m_activity is a PTExtNativeActivity.
+         */
+        private void show(){
+            ((PTExtNativeActivity) m_activity).reflectStartCollect();
+
+            ((PTExtNativeActivity) m_activity).reflectStopCollect();
+        }
+    }
 }
