@@ -62,10 +62,10 @@ public class TestActivity extends GrapeBaseActivity {
         // MainCore.getInstance().
         new MainCore();
         
-        mTextViewInfo = (TextView)findViewById(R.id.TextViewInfo);
-        mTextViewKeyStat = (TextView)findViewById(R.id.TextViewKeyStat);
-        mTextPuTaoPackageName = (TextView)findViewById(R.id.TextViewPuTaoPackageName);
-        mImageViewTest = (ImageView)findViewById(R.id.ImageViewTest);
+        mTextViewInfo = findViewById(R.id.TextViewInfo);
+        mTextViewKeyStat = findViewById(R.id.TextViewKeyStat);
+        mTextPuTaoPackageName = findViewById(R.id.TextViewPuTaoPackageName);
+        mImageViewTest = findViewById(R.id.ImageViewTest);
         mImageViewTest.setOnTouchListener(new OnTouchListener() {
 			// -1 means no drag is in progress, so a MOVE with no DOWN before it is ignored.
 			private float x = -1;
@@ -81,8 +81,8 @@ public class TestActivity extends GrapeBaseActivity {
 					if(x != -1 && y != -1){
 						// The view moves by the finger's offset from the DOWN point. For example,
 						// down at x=10 and move at x=25 shifts the view right by 15.
-						v.setX((float)(v.getX() + event.getX() - x));
-						v.setY((float)(v.getY() + event.getY() - y));
+						v.setX(v.getX() + event.getX() - x);
+						v.setY(v.getY() + event.getY() - y);
 					}
 					break;
 				case MotionEvent.ACTION_UP:
@@ -95,7 +95,7 @@ public class TestActivity extends GrapeBaseActivity {
 			}
         	
         });
-        mButton = (Button) findViewById(R.id.Button);
+        mButton = findViewById(R.id.Button);
         mButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -104,7 +104,7 @@ public class TestActivity extends GrapeBaseActivity {
 				System.exit(0);
 			}
 		});
-        mBtnToNativeActivity = (Button)findViewById(R.id.ButtonToNativeActivity);
+        mBtnToNativeActivity = findViewById(R.id.ButtonToNativeActivity);
         mBtnToNativeActivity.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -113,7 +113,7 @@ public class TestActivity extends GrapeBaseActivity {
 				
 			}
 		});
-        mBtnToOriginalActivity = (Button)findViewById(R.id.ButtonToOriginalActivity);
+        mBtnToOriginalActivity = findViewById(R.id.ButtonToOriginalActivity);
         mBtnToOriginalActivity.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,25 +121,25 @@ public class TestActivity extends GrapeBaseActivity {
 				startActivity(intent);
 			}
 		});
-        mBtnShotScreen = (Button)findViewById(R.id.ButtonShotScreen);
+        mBtnShotScreen = findViewById(R.id.ButtonShotScreen);
         mBtnShotScreen.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
-        mBtnMouseOff = (Button)findViewById(R.id.ButtonMouseOff);
+        mBtnMouseOff = findViewById(R.id.ButtonMouseOff);
         mBtnMouseOff.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
-        mBtnMouseON = (Button)findViewById(R.id.ButtonMouseON);
+        mBtnMouseON = findViewById(R.id.ButtonMouseON);
         mBtnMouseON.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
-        mBtnReportPay = (Button)findViewById(R.id.ButtonReportPay);
+        mBtnReportPay = findViewById(R.id.ButtonReportPay);
         mBtnReportPay.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -147,7 +147,7 @@ public class TestActivity extends GrapeBaseActivity {
 				countlyReportPay(100, 1, 1);
 			}
 		});
-        mBtnMenu = (Button)findViewById(R.id.ButtonShowMenu);
+        mBtnMenu = findViewById(R.id.ButtonShowMenu);
         mBtnMenu.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -171,7 +171,7 @@ public class TestActivity extends GrapeBaseActivity {
 		});
         
         // for wzry
-        mBtnWzry = (Button)findViewById(R.id.Buttonwzry);
+        mBtnWzry = findViewById(R.id.Buttonwzry);
         mBtnWzry.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -26,8 +26,8 @@ public class TestActivity2 extends GrapeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main2);
         
-        mTextViewInfo = (TextView)findViewById(R.id.TextViewInfo);
-        mImageViewTest = (ImageView)findViewById(R.id.ImageViewTest);
+        mTextViewInfo = findViewById(R.id.TextViewInfo);
+        mImageViewTest = findViewById(R.id.ImageViewTest);
         mImageViewTest.setOnTouchListener(new OnTouchListener() {
 			// -1 means no drag has started. The view follows the finger's offset from the DOWN
 			// point, as in TestActivity.
@@ -42,8 +42,8 @@ public class TestActivity2 extends GrapeBaseActivity {
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if(x != -1 && y != -1){
-						v.setX((float)(v.getX() + event.getX() - x));
-						v.setY((float)(v.getY() + event.getY() - y));
+						v.setX(v.getX() + event.getX() - x);
+						v.setY(v.getY() + event.getY() - y);
 					}
 					break;
 				case MotionEvent.ACTION_UP:

@@ -29,9 +29,9 @@ public class TestNativeActivity extends GrapeBaseBRKNativeActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        mTextViewInfo = (TextView)findViewById(R.id.TextViewInfo);
+        mTextViewInfo = findViewById(R.id.TextViewInfo);
        
-        mImageViewTest = (ImageView)findViewById(R.id.ImageViewTest);
+        mImageViewTest = findViewById(R.id.ImageViewTest);
         mImageViewTest.setOnTouchListener(new OnTouchListener() {
 			// -1 means no drag is in progress. The view moves by the finger's offset from the DOWN
 			// point.
@@ -46,8 +46,8 @@ public class TestNativeActivity extends GrapeBaseBRKNativeActivity{
 					break;
 				case MotionEvent.ACTION_MOVE:
 					if(x != -1 && y != -1){
-						v.setX((float)(v.getX() + event.getX() - x));
-						v.setY((float)(v.getY() + event.getY() - y));
+						v.setX(v.getX() + event.getX() - x);
+						v.setY(v.getY() + event.getY() - y);
 					}
 					break;
 				case MotionEvent.ACTION_UP:
