@@ -100,8 +100,7 @@ public class PTLoader
         {
             String destPath = mContext.getFilesDir().getParent() + "/ptsdk/" + CORE_PATH;
             File inFile = new File(destPath);
-            String outPath = inFile.getParentFile().getAbsolutePath();
-            new File(outPath).mkdirs();
+            inFile.getParentFile().mkdirs();
             InputStream inputStream;
             try
             {
@@ -405,8 +404,7 @@ public class PTLoader
      */
     public static String getFileMD5(String filePath)
     {
-        File file = new File(filePath);
-        return PTLoader.getFileMD5(file);
+        return PTLoader.getFileMD5(new File(filePath));
     }
 
     /**
@@ -518,8 +516,7 @@ public class PTLoader
             // The constructor is matched on paramClass exactly, so the core class needs a public
             // constructor taking PTExtActivity or PTExtNativeActivity. Any failure returns null,
             // which the typed wrappers pass on.
-            Object obj = cstor.newInstance(context);
-            return obj;
+            return cstor.newInstance(context);
         }
         catch (ClassNotFoundException e)
         {
@@ -580,8 +577,7 @@ public class PTLoader
             // get no argument constructor
             Constructor ctor = cl.getConstructor();
             // utilize construct to generate instance of the target class
-            Object ins = ctor.newInstance();
-            return ins;
+            return ctor.newInstance();
         }
         catch (ClassNotFoundException e)
         {
@@ -630,8 +626,7 @@ public class PTLoader
             Method me = cl.getMethod(methodName);
             // invoke ignores the receiver for a static method. methodName must name a public
             // static method with no parameters.
-            Object ins = me.invoke(cl);
-            return ins;
+            return me.invoke(cl);
         }
         catch (ClassNotFoundException e)
         {
@@ -759,8 +754,7 @@ public class PTLoader
         // the copy then always happens.
         if (mVersionChoice || mDisableExtendSDK || oVersion >= iVersion)
         {
-            String outPath = inFile.getParentFile().getAbsolutePath();
-            new File(outPath).mkdirs();
+            inFile.getParentFile().mkdirs();
             bReadInnerVersion = false;
             InputStream inputStream;
             try
@@ -820,8 +814,7 @@ public class PTLoader
         String result = null;
         String fullPath = context.getFilesDir().getParent() + "/ptsdk/" + CORE_PATH;
         File inFile = new File(fullPath);
-        String outPath = inFile.getParentFile().getAbsolutePath();
-        new File(outPath).mkdirs();
+        inFile.getParentFile().mkdirs();
         InputStream inputStream;
         try
         {
@@ -867,8 +860,7 @@ public class PTLoader
             Method me = cl.getMethod(methodName);
             // A result that is not a String throws ClassCastException here, since the catches do
             // not cover it.
-            String res = (String) me.invoke(cl);
-            return res;
+            return (String) me.invoke(cl);
         }
         catch (ClassNotFoundException e)
         {
