@@ -13,20 +13,20 @@ public class IReflect
 {
     public static boolean genericMotion(MotionEvent event)
     {
-        Object t = PTLoader.callMethod(null,
+        Object grapeManager = PTLoader.callMethod(null,
                 PTLoader.getMethod("com.talsavia.ptsdk.core.GrapeManager", "getInstance"));
         // If the reflective call fails, callMethod returns null and unboxing to Boolean throws
         // NullPointerException.
-        return (Boolean) PTLoader.callMethod(t,
+        return (Boolean) PTLoader.callMethod(grapeManager,
                 PTLoader.getMethod("com.talsavia.ptsdk.core.GrapeManager", "injectMouseMotion", MotionEvent.class),
                 event);
     }
 
     public static boolean key(KeyEvent event)
     {
-        Object t = PTLoader.callMethod(null,
+        Object grapeManager = PTLoader.callMethod(null,
                 PTLoader.getMethod("com.talsavia.ptsdk.core.GrapeManager", "getInstance"));
-        return (Boolean) PTLoader.callMethod(t,
+        return (Boolean) PTLoader.callMethod(grapeManager,
                 PTLoader.getMethod("com.talsavia.ptsdk.core.GrapeManager", "injectMouseKey", KeyEvent.class),
                 event);
     }

@@ -315,17 +315,17 @@ public class PTLoader
     /**
      * Find the class
      *
-     * @param c
+     * @param className
      * @return
      */
-    public static Class getClass(String c)
+    public static Class getClass(String className)
     {
         Class result = null;
         try
         {
             // Static initializers run on load, and lookup goes through mDcl, so call this only
             // after init has set it.
-            result = Class.forName(c, true, mDcl);
+            result = Class.forName(className, true, mDcl);
         }
         catch (ClassNotFoundException e)
         {
@@ -337,18 +337,18 @@ public class PTLoader
     /**
      * Find the field
      *
-     * @param c
+     * @param className
      * @param desiredField
      * @return
      */
-    public static Field getField(String c, String desiredField)
+    public static Field getField(String className, String desiredField)
     {
         Field result = null;
         try
         {
             // A class that is not found makes getClass return null, so this throws
             // NullPointerException instead of returning null.
-            result = PTLoader.getClass(c).getField(desiredField);
+            result = PTLoader.getClass(className).getField(desiredField);
         }
         catch (NoSuchFieldException e)
         {
@@ -420,21 +420,21 @@ public class PTLoader
     /**
      * Find the method
      *
-     * @param c
+     * @param className
      * @param method
      * @param parms
      * @return
      */
-    public static Method getMethod(String c, String method, Class<?>... parms)
+    public static Method getMethod(String className, String method, Class<?>... parms)
     {
         // As in getField, an unknown class throws NullPointerException here rather than yielding
         // null.
         Method result = null;
         try
         {
-            // getClass(c) : find the class
+            // getClass(className) : find the class
             // getMethod(method,parms) : find the method in this class
-            result = PTLoader.getClass(c).getMethod(method, parms);
+            result = PTLoader.getClass(className).getMethod(method, parms);
         }
         catch (NoSuchMethodException e)
         {

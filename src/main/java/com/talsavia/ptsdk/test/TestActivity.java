@@ -36,7 +36,7 @@ public class TestActivity extends GrapeBaseActivity {
 
 	private ImageView mImageViewTest;
 	
-	private Button mButton;
+	private Button mBtnExit;
 	private Button mBtnToNativeActivity;
 	private Button mBtnToOriginalActivity;
 	private Button mBtnShotScreen;
@@ -95,8 +95,8 @@ public class TestActivity extends GrapeBaseActivity {
 			}
         	
         });
-        mButton = findViewById(R.id.Button);
-        mButton.setOnClickListener(new OnClickListener() {
+        mBtnExit = findViewById(R.id.Button);
+        mBtnExit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// System.exit ends the whole process, not only this activity.
@@ -158,14 +158,14 @@ public class TestActivity extends GrapeBaseActivity {
 						
 					}
 					if(settingsContext != null){		
-						Activity tmp = MainCore.getInstance().getActivity();
-						tmp.getApplicationInfo().packageName = "com.android.settings";
+						Activity activity = MainCore.getInstance().getActivity();
+						activity.getApplicationInfo().packageName = "com.android.settings";
 						StatusBarManager sbMgr = (StatusBarManager) MainCore.getInstance().getActivity().getSystemService("statusbar");
 						if(sbMgr != null){
 							sbMgr.expandNotificationsPanel();
 							sbMgr.expandSettingsPanel();
 						}
-						tmp.getApplicationInfo().packageName = "com.talsavia.ptsdk";
+						activity.getApplicationInfo().packageName = "com.talsavia.ptsdk";
 					}
 			}
 		});
